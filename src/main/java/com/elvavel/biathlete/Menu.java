@@ -138,7 +138,7 @@ public class Menu extends GameActivity
 
 	private void createSpoiler()
 	{
-		LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		FrameLayout Spoiler = (FrameLayout) findViewById(R.id.spoiler);
 		FrameLayout SpoilerInflate = (FrameLayout) inflater.inflate(R.layout.spoiler, null);
 		View view = SpoilerInflate.findViewById(R.id.backbut);
@@ -269,7 +269,7 @@ public class Menu extends GameActivity
 			String url = Config.getConfig().getString(key, "");
 			String marketUrl = "";
 			// a value without a web address is taken as a store package id
-			if (!url.contains("http://")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				marketUrl = "market://details?id=" + url +
 						"&referrer=utm_source%3D" + getContext().getPackageName() + "%26utm_medium%3Dmenu_icon";
 				url = "https://play.google.com/store/apps/details?id=" + url +

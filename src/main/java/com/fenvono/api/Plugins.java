@@ -1,0 +1,5 @@
+package com.fenvono.api;
+
+public enum Plugins {
+	SOCAPI
+}

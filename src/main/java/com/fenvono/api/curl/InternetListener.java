@@ -1,0 +1,7 @@
+package com.fenvono.api.curl;
+
+public interface InternetListener {
+	void onSuccess();
+
+	void onError();
+}

@@ -1,0 +1,7 @@
+package com.fenvono.api.plugins;
+
+/**
+ * Base of the APIs that plugins carry.
+ */
+public abstract class API {
+}

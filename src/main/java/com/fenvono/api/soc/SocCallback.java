@@ -1,0 +1,7 @@
+package com.fenvono.api.soc;
+
+public interface SocCallback {
+	void onSuccess(String postID);
+
+	void onError(SocErrors error);
+}

@@ -1,0 +1,45 @@
+// Replacement for android.support.v4.content.WakefulBroadcastReceiver from the Android support
+// library, which is not served here; a stand-in doing the work over the framework's PowerManager.
+package android.support.v4.content;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.util.SparseArray;
+
+public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
+	private static final String EXTRA_WAKE_LOCK_ID = "android.support.content.wakelockid";
+	private static final SparseArray<PowerManager.WakeLock> activeWakeLocks = new SparseArray<PowerManager.WakeLock>();
+	private static int nextId = 1;
+
+	public static ComponentName startWakefulService(Context context, Intent intent) {
+		synchronized (activeWakeLocks) {
+			int id = nextId++;
+			if (nextId <= 0) nextId = 1;
+			intent.putExtra(EXTRA_WAKE_LOCK_ID, id);
+			ComponentName comp = context.startService(intent);
+			if (comp == null) return null;
+			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+			PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wake:" + comp.flattenToShortString());
+			wl.setReferenceCounted(false);
+			wl.acquire(60 * 1000);
+			activeWakeLocks.put(id, wl);
+			return comp;
+		}
+	}
+
+	public static boolean completeWakefulIntent(Intent intent) {
+		int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
+		if (id == 0) return false;
+		synchronized (activeWakeLocks) {
+			PowerManager.WakeLock wl = activeWakeLocks.get(id);
+			if (wl != null) {
+				wl.release();
+				activeWakeLocks.remove(id);
+			}
+			return true;
+		}
+	}
+}
