@@ -36,7 +36,7 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 		synchronized (activeWakeLocks) {
 			PowerManager.WakeLock wl = activeWakeLocks.get(id);
 			if (wl != null) {
-				//wl.release();
+				wl.release();
 				activeWakeLocks.remove(id);
 			}
 			return true;
