@@ -112,9 +112,9 @@ public class GcmIntentService extends IntentService {
 						showPush = true;
 					}
 				} else if (action == 2) {
-					// The bonus is only granted when the stored LEVEL (default 1) equals the
-					// payload level; a missing level gives 0 and never matches.
-					if (SharedPrefs.getInt("LEVEL", 1) == Integer.parseInt(Utils.getStringFromBundle(extras, "level", "0"))) {
+					// The bonus is only granted when the player's level (LEVEL1 + 1, as the profile
+					// reports it) equals the payload level; a missing level gives 0 and never matches.
+					if (SharedPrefs.getInt("LEVEL1", 0) + 1 == Integer.parseInt(Utils.getStringFromBundle(extras, "level", "0"))) {
 						SharedPrefs.edit().putBoolean("LetterBonus", true).apply();
 						notificationIntent.putExtra("LetterBonus", true);
 						showPush = true;

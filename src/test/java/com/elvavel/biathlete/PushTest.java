@@ -2,6 +2,7 @@ package com.elvavel.biathlete;
 
 import static com.elvavel.biathlete.ServerRule.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,11 @@ public class PushTest {
 	}
 
 	private List<Notification> notifications() {
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return shadowOf(notificationManager()).getAllNotifications();
+	}
+
+	private NotificationManager notificationManager() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Test
@@ -108,10 +113,17 @@ public class PushTest {
 	}
 
 	@Test
-	public void otherPackageIsIgnoredAndPushOffOnlyReports() throws Exception {
+	public void otherPackageAndOtherLevelAreIgnoredAndPushOffOnlyReports() throws Exception {
 		SharedPreferences prefs = new ObscuredSharedPreferences(app, PreferenceManager.getDefaultSharedPreferences(app));
 		push("com.other.game", "action", "1", "coins", "50");
 		assertEquals(0, prefs.getInt("CoinsBonus", 0));
+		prefs.edit().putInt("LEVEL1", 3).commit();
+		push(app.getPackageName(), "action", "2", "level", "1");
+		assertFalse(prefs.getBoolean("LetterBonus", false));
+		push(app.getPackageName(), "action", "2", "level", "4");
+		assertTrue(prefs.getBoolean("LetterBonus", false));
+		notificationManager().cancelAll();
+		server.requests("/api/push").clear();
 		prefs.edit().putBoolean("PUSH", false).commit();
 		push(app.getPackageName(), "action", "1", "coins", "50");
 		assertEquals("5", request("/api/push", 1).get("type"));
