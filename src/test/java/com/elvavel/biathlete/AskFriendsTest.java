@@ -94,6 +94,25 @@ public class AskFriendsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "ru")
+	public void vkSharesTheUploadedPictureAndPaysOnReturn() throws Exception {
+		View dialog = askFriends();
+		LevelActivity level = controller.get();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.vkSocLayout).getVisibility());
+		dialog.findViewById(R.id.vk).performClick();
+		until(() -> shadowOf(level).peekNextStartedActivity() != null);
+		Uri page = shadowOf(level).getNextStartedActivity().getData();
+		assertEquals("vk.com", page.getHost());
+		assertEquals(server.base() + "/media/1.png", page.getQueryParameter("image"));
+		assertEquals(1, server.requests("/api/media").size());
+		controller.pause().resume();
+		assertEquals("+30 coins", toast());
+		assertEquals(230, level.getMoney());
+		controller.pause().resume();
+		assertEquals(230, level.getMoney());
+	}
+
+	@Test
 	public void serverTextsComeBeforeTheDefaultsAndANetworkLinkBeforeTheGeneralOne() throws Exception {
 		server.write("share.json", "{\"message\": \"Guess who!\"}");
 		SocAPIHelper helper = new SocAPIHelper(new HTTPHelper(RuntimeEnvironment.getApplication()), "type=1")
