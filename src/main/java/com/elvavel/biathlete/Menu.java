@@ -79,6 +79,7 @@ public class Menu extends GameActivity
 		HANDLER.postDelayed(new Runnable() {          
 			@Override
 			public void run() {
+				if (isDestroyed()) return;
 				GameAnimation.hintScale(findViewById(R.id.menuAd),  new GameAnimation.AnimCallback() {
 					public void onEnd() {
 						GameAnimation.hintScale(findViewById(R.id.menuAd1), null, false);

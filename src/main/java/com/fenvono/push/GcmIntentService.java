@@ -54,7 +54,7 @@ public class GcmIntentService extends IntentService {
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
-	private void sendNotification(Bundle extras) {
+	private synchronized void sendNotification(Bundle extras) {
 		// Messages for another package are ignored entirely, including the report call.
 		final String pack = Utils.getStringFromBundle(extras, "package", "");
 		if(pack.equals(getPackageName())) {
@@ -90,9 +90,9 @@ public class GcmIntentService extends IntentService {
 					if (gp_link.equals("true")) {
 						icon = com.fenvono.api.R.drawable.gamelike;
 						try {
-							// Constructing an Intent never throws ActivityNotFoundException, so
-							// this catch never runs and the https fallback is not reached here.
+							// Without a store app to open the market link, the https page is used.
 							notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url));
+							if (notificationIntent.resolveActivity(getPackageManager()) == null) throw new android.content.ActivityNotFoundException();
 						} catch (android.content.ActivityNotFoundException anfe) {
 							notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url));
 						}
@@ -131,12 +131,21 @@ public class GcmIntentService extends IntentService {
 				} else {
 					final Intent nI = notificationIntent;
 					final int IC = icon;
+					final int id = ID, pid = PID;
+					final String salt = SALT;
 					DownloadImageTask dit = new DownloadImageTask(new DIT() {
 						@Override
 						public void getBitmap(Bitmap result) {
 							// If the image download fails no notification appears at all, not even
 							// one without a picture.
-							if(result != null) showPush(ID, nI, TT2, message, result, IC);	
+							if(result != null) {
+								// Gives back this message's ID, PID and SALT, which a later message
+								// may have set meanwhile.
+								synchronized (GcmIntentService.this) {
+									ID = id; PID = pid; SALT = salt;
+									showPush(ID, nI, TT2, message, result, IC);
+								}
+							}
 						}
 					});
 					dit.execute(image);
@@ -159,7 +168,8 @@ public class GcmIntentService extends IntentService {
 	
 			// ID serves as both request code and notification id, so a later message with the same
 			// ID replaces this one and its extras.
-			PendingIntent contentIntent = PendingIntent.getActivity(this, ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setSmallIcon(Icon)
 					.setAutoCancel(true)
@@ -187,6 +197,6 @@ public class GcmIntentService extends IntentService {
 		intent.putExtra("SALT", SALT);
 		// Shares the request code ID with the content intent; they differ by component, so both
 		// PendingIntents coexist.
-		return PendingIntent.getBroadcast(this, ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_NEW_TASK);
+		return PendingIntent.getBroadcast(this, ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

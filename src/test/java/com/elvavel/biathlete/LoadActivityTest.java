@@ -35,7 +35,7 @@ public class LoadActivityTest {
 		server.write("config.json", "{\"INT\": \"FbSocBonus|75\", \"BOOL\": \"MENU_AD|false\", \"STRING\": \"MENU_AD_URL|x\"}");
 		Intent in = new Intent().putExtra("ShowDailyBonus", true).putExtra("PID", 3).putExtra("SALT", "salt");
 		LoadActivity splash = Robolectric.buildActivity(LoadActivity.class, in).setup().get();
-		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		until(splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Menu.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("ShowDailyBonus", false));

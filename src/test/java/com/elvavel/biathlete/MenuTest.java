@@ -120,10 +120,13 @@ public class MenuTest {
 
 	@Test
 	public void theServersAdShowsOverTheMenu() throws Exception {
+		server.write("ads.txt", "https://www.example.org/,{server}/images/ad.png,1,many,0");
+		Robolectric.buildActivity(Menu.class).setup();
+		until(() -> server.requests("/api/ads").size() == 1);
 		server.write("ads.txt", "https://www.example.org/,{server}/images/ad.png,1,3,0");
 		Robolectric.buildActivity(Menu.class).setup();
 		until(() -> ShadowDialog.getLatestDialog() instanceof AdsDialog && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("getAdID", server.requests("/api/ads").get(0).get("action"));
+		assertEquals("getAdID", server.requests("/api/ads").get(1).get("action"));
 	}
 
 	@Test

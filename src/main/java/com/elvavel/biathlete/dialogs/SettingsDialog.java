@@ -30,6 +30,12 @@ public class SettingsDialog extends GameDialog {
                 initialize();
         }
 
+        @Override
+        protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow();
+                soundPool.release();
+        }
+
         private void initialize() {
 
                 LinearLayout main = (LinearLayout) ((LayoutInflater) getContext().getSystemService(

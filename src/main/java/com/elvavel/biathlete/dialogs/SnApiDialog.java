@@ -225,6 +225,7 @@ public class SnApiDialog extends GameDialog {
 
         } catch (PluginDisableException e) {
             e.printStackTrace();
+            DialogActivity.makeToast(getResources().getString(R.string.snapi_error));
         }
     }
 

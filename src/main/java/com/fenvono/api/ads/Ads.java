@@ -99,7 +99,9 @@ public class Ads {
             this.httpHelper.helperFunc(new HTTPListener() {
 				
 				@Override
-				public void onInetConnectionFailed() {}
+				public void onInetConnectionFailed() {
+					status = 0;
+				}
 				
 				@Override
 				public void onSuccess(String result) {
@@ -109,19 +111,23 @@ public class Ads {
 						status = 0;
 						String[] adarr = result.split(",");
 						// Expects five comma-separated fields: link, image URL, the value stored
-						// in AD[1], max count, skip count; any other count leaves status at 0 and
-						// nothing shown.
+						// in AD[1], max count, skip count; any other count, or counts that are no
+						// numbers, leave status at 0 and nothing shown.
 						if (adarr.length == 5) {
 							AD[0] = adarr[0]; // Link
 							AD[1] = adarr[2]; // Ses
-							setMaxCount(Integer.parseInt(adarr[3])); // max Count
-							// Only the first reply sets the skip counter, so the first show()
-							// after loading is not skipped; later replies keep the running
-							// counter.
-							if (propusk == 0) {
-								count_propusk = Integer.parseInt(adarr[4]);
+							try {
+								setMaxCount(Integer.parseInt(adarr[3])); // max Count
+								// Only the first reply sets the skip counter, so the first show()
+								// after loading is not skipped; later replies keep the running
+								// counter.
+								if (propusk == 0) {
+									count_propusk = Integer.parseInt(adarr[4]);
+								}
+								propusk = Integer.parseInt(adarr[4]);
+							} catch (NumberFormatException e) {
+								return;
 							}
-							propusk = Integer.parseInt(adarr[4]);
 							getBitmap(adarr[1], new DIT() { // link of bitmap
 												@Override
 												public void getBitmap(

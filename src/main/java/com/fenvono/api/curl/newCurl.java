@@ -68,10 +68,11 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
     	if (this.debug) Log.d(LOGTAG, "sending request");
     	if (this.debug) Log.d(LOGTAG, "URL: " + this.url);
     	if (this.debug) Log.d(LOGTAG, "Post: " + this.post);
+    	HttpURLConnection httpConnection = null;
     	try {
 			URL url = new URL(this.url);
 			URLConnection conn = url.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) conn;
+			httpConnection = (HttpURLConnection) conn;
 			// The HTTPS cast changes nothing about the request; both connection types are used the
 			// same way.
 			if (this.url.contains("https://")) {
@@ -117,6 +118,7 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
 				if (n > 0)
 					allpage.append(buffer, 0, n);
 			}
+			rd.close();
 			matchtemper = allpage.toString();
 			// The response code is read after the body, so a 4xx or 5xx status usually makes
 			// getInputStream throw first and the request ends up as an error.
@@ -129,6 +131,8 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
 			if (this.debug) Log.d(LOGTAG, "Exception e: " + e.toString());
 			this.error = true;
 			errorMsg = e.getMessage();
+		} finally {
+			if (httpConnection != null) httpConnection.disconnect();
 		}
 
 		if (matchtemper == null) {
