@@ -66,7 +66,7 @@ public class Menu extends GameActivity
 		if (DailyBonus) {
 			int PID = intent.getIntExtra("PID", 0);
 			String SALT = intent.getStringExtra("SALT");
-			getHTTP().helperFunc(null, getHTTP().getL(2), "type=6&pid=" + PID + "&salt=" + Uri.encode(SALT), getHTTP().getU(2));
+			getHTTP().request(null, getHTTP().getLink(2), "type=6&pid=" + PID + "&salt=" + Uri.encode(SALT), getHTTP().getUa(2));
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
 				public void run() {

@@ -68,7 +68,7 @@ public class GcmIntentService extends IntentService {
 			
 			// Reported to the server for every message addressed to this package, before deciding
 			// whether a notification is shown.
-			HTTP.helperFunc(null, HTTP.getL(2), "type=5&pid="+PID+"&salt="+Utils.percentEncode(SALT), HTTP.getU(2));
+			HTTP.request(null, HTTP.getLink(2), "type=5&pid="+PID+"&salt="+Utils.percentEncode(SALT), HTTP.getUa(2));
 	
 			final String ads = Utils.getStringFromBundle(extras, "ads", "");
 			final String title = Utils.getStringFromBundle(extras, "title", "");

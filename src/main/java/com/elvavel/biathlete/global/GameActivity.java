@@ -136,7 +136,7 @@ public class GameActivity extends BaseActivity {
 		super.onPause();
 		Config.load(this); // config update
 		// Reports the next level of club 1, the current balance and the visit count.
-		getHTTP().helperFunc("level="+(getLevel(1)+1)+"&money="+getMoney()+"&visits="+SharedPrefs.getInt("VISITS", 0));
+		getHTTP().request("level="+(getLevel(1)+1)+"&money="+getMoney()+"&visits="+SharedPrefs.getInt("VISITS", 0));
 	}
 	@Override
 	public void onResume() {
@@ -150,7 +150,7 @@ public class GameActivity extends BaseActivity {
 		});
 		// Push registration starts only after the profile request succeeds; on error or no
 		// connection it waits for the next resume.
-		getHTTP().helperFunc(new HTTPListener() { // profile update (HTTP)
+		getHTTP().request(new HTTPListener() { // profile update (HTTP)
 			@Override
 			public void onSuccess(String result) {
 				// start player services
@@ -210,7 +210,7 @@ public class GameActivity extends BaseActivity {
 					if (GCM == null) { GCM = GoogleCloudMessaging.getInstance(GameActivity.this); }
 					// Blocking network call, which is why it runs inside doInBackground.
 					GCMToken = GCM.register(getResources().getString(R.string.sender_id));
-					getHTTP().helperFunc("push_token="+GCMToken); // profile update (HTTP) push token for notifications
+					getHTTP().request("push_token="+GCMToken); // profile update (HTTP) push token for notifications
 					// Saved only after the token has been sent, so a failed register leaves
 					// nothing stored and the next resume tries again.
 					storeRegistrationId(GameActivity.this, GCMToken);

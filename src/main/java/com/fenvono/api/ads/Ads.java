@@ -96,7 +96,7 @@ public class Ads {
 			this.status = 1;
             this.bmp = null;
             this.AD = new String[2];
-            this.httpHelper.helperFunc(new HTTPListener() {
+            this.httpHelper.request(new HTTPListener() {
 				
 				@Override
 				public void onInetConnectionFailed() {
@@ -152,7 +152,7 @@ public class Ads {
 				public void onError(String value) {
 					status = 0;
 				}
-			}, this.httpHelper.getL(1), "action=getAdID&ort=" + this.orientation + "&sw=" + this.screenW + "&sh=" + this.screenH ,this.httpHelper.getU(1), false);
+			}, this.httpHelper.getLink(1), "action=getAdID&ort=" + this.orientation + "&sw=" + this.screenW + "&sh=" + this.screenH ,this.httpHelper.getUa(1), false);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class LoadConfig extends BaseConfig {
             }
             return;
         }
-        httpHelper.helperFunc(new HTTPListener() {
+        httpHelper.request(new HTTPListener() {
             @Override
             public void onSuccess(String value) {
                 // loaded is set before parsing, so a parse exception still marks the config as
@@ -94,7 +94,7 @@ public class LoadConfig extends BaseConfig {
             public void onInetConnectionFailed() {
                 loaded = false;
             }
-        }, httpHelper.getL(7), null, httpHelper.getU(7));
+        }, httpHelper.getLink(7), null, httpHelper.getUa(7));
     }
     
     public interface OnSuccessListener {

@@ -26,11 +26,11 @@ public class HTTPHelper {
 		this.debug = debug;
 	}
 	
-	public String getL(int l) {
+	public String getLink(int l) {
 		return this.api.getLink(l);
 	}
 	
-	public String getU(int u) {
+	public String getUa(int u) {
 		return this.api.getUa(u);
 	}
 	
@@ -43,7 +43,7 @@ public class HTTPHelper {
 	 * Every request carries language, package name, version code and device ID, followed by the
 	 * caller's params.
 	 */
-	public void helperFunc(final HTTPListener lst, String url, String params, String UA, boolean withInetCheck) {
+	public void request(final HTTPListener lst, String url, String params, String UA, boolean withInetCheck) {
 		int version = 0;
 		try {
 		    PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
@@ -95,32 +95,32 @@ public class HTTPHelper {
 		http.execute(withInetCheck);
 	}
 	
-	public void helperFunc(HTTPListener lst, String url, String params, String UA) {
-		this.helperFunc(lst, url, params, UA, true);
+	public void request(HTTPListener lst, String url, String params, String UA) {
+		this.request(lst, url, params, UA, true);
 	}
 	
-	public void helperFunc(HTTPListener lst, String url, String params, boolean withInetCheck) {
-		this.helperFunc(lst, url, params, this.api.getUa(0), withInetCheck);
+	public void request(HTTPListener lst, String url, String params, boolean withInetCheck) {
+		this.request(lst, url, params, this.api.getUa(0), withInetCheck);
 	}
 	
-	public void helperFunc(HTTPListener lst, String url, String params) {
-		this.helperFunc(lst, url, params, true);
+	public void request(HTTPListener lst, String url, String params) {
+		this.request(lst, url, params, true);
 	}
 	
-	public void helperFunc(HTTPListener lst, String params, boolean withInetCheck) {
-		this.helperFunc(lst, this.api.getLink(0), params, this.api.getUa(0), withInetCheck);
+	public void request(HTTPListener lst, String params, boolean withInetCheck) {
+		this.request(lst, this.api.getLink(0), params, this.api.getUa(0), withInetCheck);
 	}
 	
-	public void helperFunc(HTTPListener lst, String params) {
-		this.helperFunc(lst, this.api.getLink(0), params, this.api.getUa(0), true);
+	public void request(HTTPListener lst, String params) {
+		this.request(lst, this.api.getLink(0), params, this.api.getUa(0), true);
 	}
 	
-	public void helperFunc(String params) {
-		this.helperFunc(null, this.api.getLink(0), params, this.api.getUa(0));
+	public void request(String params) {
+		this.request(null, this.api.getLink(0), params, this.api.getUa(0));
 	}
 	
-	public void helperFunc() {
-		this.helperFunc(null, this.api.getLink(0), null, this.api.getUa(0));
+	public void request() {
+		this.request(null, this.api.getLink(0), null, this.api.getUa(0));
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class NotificationBroadcastReceiver extends WakefulBroadcastReceiver {
 	    	int PID										= intent.getIntExtra("PID", 0);
 	    	String SALT									= intent.getStringExtra("SALT");
 	    	HTTPHelper HTTP  							= new HTTPHelper(context);
-	    	HTTP.helperFunc(null, HTTP.getL(2), "type=7&pid=" +PID+ "&salt=" +SALT, HTTP.getU(2));
+	    	HTTP.request(null, HTTP.getLink(2), "type=7&pid=" +PID+ "&salt=" +SALT, HTTP.getUa(2));
 	    }
 	}
 }

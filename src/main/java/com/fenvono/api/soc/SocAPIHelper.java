@@ -48,7 +48,7 @@ public class SocAPIHelper {
 	}
 
 	public void load(final SocAPIHelperListener listener) {
-		httpHelper.helperFunc(new HTTPListener() {
+		httpHelper.request(new HTTPListener() {
 			@Override
 			public void onSuccess(String value) {
 				JSON json									= new JSON(value);

@@ -72,7 +72,7 @@ public class FB extends SocNetwork {
             		// PNG ignores the quality argument, so 0 still gives lossless output.
             		builder.getBitmap().compress(Bitmap.CompressFormat.PNG, 0, bos);
             		            	  
-            		getAPI().getBaseActivity().getHTTP().helperFunc(
+            		getAPI().getBaseActivity().getHTTP().request(
             				new HTTPListener() {
 								@Override
 								public void onSuccess(final String value) {
@@ -101,7 +101,7 @@ public class FB extends SocNetwork {
 									}
 								}					
 							}, 
-							getAPI().getBaseActivity().getHTTP().getL(8),
+							getAPI().getBaseActivity().getHTTP().getLink(8),
 							"media=" + Utils.percentEncode(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP))
             		); 
             		
@@ -235,7 +235,7 @@ public class FB extends SocNetwork {
 		if (builder.getBitmap() != null) {
     		ByteArrayOutputStream bos 										= new ByteArrayOutputStream();
     		builder.getBitmap().compress(Bitmap.CompressFormat.PNG, 0, bos);        		            	  
-    		getAPI().getBaseActivity().getHTTP().helperFunc(new HTTPListener() {
+    		getAPI().getBaseActivity().getHTTP().request(new HTTPListener() {
 								@Override
 								public void onSuccess(final String value) {
 									if (value.contains("http")) {
@@ -264,7 +264,7 @@ public class FB extends SocNetwork {
 									}
 								}					
 							}, 
-							getAPI().getBaseActivity().getHTTP().getL(8),
+							getAPI().getBaseActivity().getHTTP().getLink(8),
 							"media=" + Utils.percentEncode(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP))
     		); 
     	

@@ -34,7 +34,7 @@ public class VK extends SocNetwork {
 		}
 		ByteArrayOutputStream bos							= new ByteArrayOutputStream();
 		builder.getBitmap().compress(Bitmap.CompressFormat.PNG, 0, bos);
-		getAPI().getBaseActivity().getHTTP().helperFunc(new HTTPListener() {
+		getAPI().getBaseActivity().getHTTP().request(new HTTPListener() {
 					@Override
 					public void onSuccess(final String value) {
 						if (value.contains("http")) {
@@ -55,7 +55,7 @@ public class VK extends SocNetwork {
 						}
 					}
 				},
-				getAPI().getBaseActivity().getHTTP().getL(8),
+				getAPI().getBaseActivity().getHTTP().getLink(8),
 				"media=" + Utils.percentEncode(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)));
 	}
 
