@@ -130,7 +130,7 @@ public class HTTPHelper {
 	 */
 	public String getDeviceID() {
         final TelephonyManager tm = (TelephonyManager) this.context
-                .getSystemService(this.context.TELEPHONY_SERVICE);
+                .getSystemService(Context.TELEPHONY_SERVICE);
 
         final String tmDevice, tmSerial, androidId;
         tmDevice = "" + tm.getDeviceId();
@@ -141,9 +141,7 @@ public class HTTPHelper {
 
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-
-        return deviceId;
+        return deviceUuid.toString();
     }
 	
 }

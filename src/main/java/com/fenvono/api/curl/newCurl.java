@@ -8,9 +8,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Runs one HTTP request off the main thread and reports to the callback on the main thread; the
@@ -63,7 +60,7 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
     	}
     }
     public String sendRequest() throws IOException{
-    	String matchtemper = null;
+    	String result = null;
 
     	if (this.debug) Log.d(LOGTAG, "sending request");
     	if (this.debug) Log.d(LOGTAG, "URL: " + this.url);
@@ -71,13 +68,7 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
     	HttpURLConnection httpConnection = null;
     	try {
 			URL url = new URL(this.url);
-			URLConnection conn = url.openConnection();
-			httpConnection = (HttpURLConnection) conn;
-			// The HTTPS cast changes nothing about the request; both connection types are used the
-			// same way.
-			if (this.url.contains("https://")) {
-				httpConnection = (HttpsURLConnection) conn;
-			}
+			httpConnection = (HttpURLConnection) url.openConnection();
 			// A non-null post body makes the request a POST; null means a GET with no body.
 			if (this.post != null) {
 				httpConnection.setRequestMethod("POST");
@@ -119,13 +110,13 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
 					allpage.append(buffer, 0, n);
 			}
 			rd.close();
-			matchtemper = allpage.toString();
+			result = allpage.toString();
 			// The response code is read after the body, so a 4xx or 5xx status usually makes
 			// getInputStream throw first and the request ends up as an error.
 			int responseCode = httpConnection.getResponseCode();
 
-			if (responseCode == 302 || responseCode == 301)
-				matchtemper = httpConnection.getHeaderField("Location");
+			if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM)
+				result = httpConnection.getHeaderField("Location");
 
 		} catch (Exception e) {
 			if (this.debug) Log.d(LOGTAG, "Exception e: " + e.toString());
@@ -135,14 +126,14 @@ public class newCurl extends AsyncTask<Void, Integer, String> {
 			if (httpConnection != null) httpConnection.disconnect();
 		}
 
-		if (matchtemper == null) {
+		if (result == null) {
 			if (this.debug) Log.d(LOGTAG, "Error: Result is null");
 			this.error = true;
 			// A null result is reported as an error with message "0".
 			errorMsg = "0";
 		}
 		
-		return matchtemper;
+		return result;
 	}
 
 }
