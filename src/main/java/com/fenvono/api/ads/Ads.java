@@ -1,6 +1,7 @@
 package com.fenvono.api.ads;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
@@ -10,20 +11,21 @@ import com.fenvono.api.curl.HTTPHelper;
 import com.fenvono.api.curl.HTTPListener;
 
 /**
- * Shows a server-supplied ad dialog at most max_count times (0 means no limit), skipping propusk
- * show() calls between displays; status is 0 for nothing loaded, 1 for loading and 2 for ready.
+ * Shows a server-supplied ad dialog at most max_count times (0 means no limit), skipping
+ * skip_count show() calls between displays; status is 0 for nothing loaded, 1 for loading and 2
+ * for ready.
  */
 public class Ads {
 
 	private final Context ctx;
-	private static boolean getShow;
+	private static boolean showRequested;
 	private Bitmap bmp;
 	private HTTPHelper httpHelper;
 	private String[] AD;
 	private int count;
 	private int max_count;
-	private int propusk;
-	private int count_propusk;
+	private int skip_count;
+	private int skipped;
 	private int screenH;
 	private int screenW;
 
@@ -37,13 +39,13 @@ public class Ads {
 		this.httpHelper = new HTTPHelper(ctx);
 		this.status = 0;
 		this.count = 0;
-		this.propusk = 0;
-		this.count_propusk = this.propusk;
+		this.skip_count = 0;
+		this.skipped = this.skip_count;
 		this.max_count = 0;
 		this.bmp = null;
 		this.AD = new String[2];
-		// getShow is static, so a pending show request is shared by every Ads instance.
-		this.getShow = false;
+		// showRequested is static, so a pending show request is shared by every Ads instance.
+		this.showRequested = false;
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		this.screenW = metrics.widthPixels;
 		this.screenH = metrics.heightPixels;
@@ -62,7 +64,7 @@ public class Ads {
 
 	private void setOrientation() {
 		this.orientation = this.getContext().getResources().getConfiguration().orientation;
-		if (this.orientation == 2) { // Landscape
+		if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.orientation = 1;
 		} else { // Portrait
 			this.orientation = 0;
@@ -77,13 +79,13 @@ public class Ads {
 			// after rotation does not use up one of max_count.
 			this.count--;
 			this.status = 0;
-			// Resetting the skip counter to propusk makes the following show() pass the skip check
+			// Setting skipped back to skip_count makes the following show() pass the skip check
 			// and display at once.
-			this.count_propusk = this.propusk;
+			this.skipped = this.skip_count;
 			this.show();
 		} else {
 			this.status = 0;
-			this.getShow = false;
+			this.showRequested = false;
 			if (this.max_count == 0 || this.count < this.max_count) {
 				this.getAd();
 			}
@@ -121,10 +123,10 @@ public class Ads {
 								// Only the first reply sets the skip counter, so the first show()
 								// after loading is not skipped; later replies keep the running
 								// counter.
-								if (propusk == 0) {
-									count_propusk = Integer.parseInt(adarr[4]);
+								if (skip_count == 0) {
+									skipped = Integer.parseInt(adarr[4]);
 								}
-								propusk = Integer.parseInt(adarr[4]);
+								skip_count = Integer.parseInt(adarr[4]);
 							} catch (NumberFormatException e) {
 								return;
 							}
@@ -138,7 +140,7 @@ public class Ads {
 													if (result != null) {
 														bmp = result;
 														status = 2;
-														if (getShow) {
+														if (showRequested) {
 															showAd();
 														}
 													}
@@ -161,22 +163,22 @@ public class Ads {
 	}
 
 	public void show() {
-		// With propusk N, N calls in a row are swallowed and the next one shows; e.g. N=2 shows on
-		// every third call.
-		if (this.propusk != 0) {
-			if (this.count_propusk < this.propusk) {
-				this.count_propusk++;
+		// With skip_count N, N calls in a row are swallowed and the next one shows; e.g. N=2 shows
+		// on every third call.
+		if (this.skip_count != 0) {
+			if (this.skipped < this.skip_count) {
+				this.skipped++;
 				return;
 			} else {
-				this.count_propusk = 0;
+				this.skipped = 0;
 			}
 		}
 		if (this.max_count == 0 || this.count < this.max_count) {
 			if (this.status == 0) {// 0 - нет загруженной рекламы
-				this.getShow = true;
+				this.showRequested = true;
 				this.getAd();
 			} else if (this.status == 1) {// 1- в процессе загрузки
-				this.getShow = true;
+				this.showRequested = true;
 			} else if (this.status == 2) {// 2 - реклама загружена и можно её пиказать
 				this.showAd();
 			}
@@ -195,7 +197,7 @@ public class Ads {
 		this.Dialog = new AdsDialog(this, this.bmp, this.AD[1], this.AD[0]);
 		this.Dialog.show();
 		this.count++;
-		this.getShow = false;
+		this.showRequested = false;
 		// Preloads the next ad right away so a later show() can display it without waiting.
 		if (this.max_count == 0 || this.count < this.max_count) {
 			this.getAd();
