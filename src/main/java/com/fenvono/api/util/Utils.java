@@ -16,7 +16,7 @@ public class Utils {
 	public static void setAlpha(View v, float Alpha) {
 		// View.setAlpha needs API 11; before that a zero-length animation held by fillAfter
 		// applies the opacity.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			final AlphaAnimation a = new AlphaAnimation(Alpha, Alpha);
 			a.setDuration(0);
 			a.setFillAfter(true);
@@ -34,9 +34,8 @@ public class Utils {
     }
     
     public static String getWhere(String[] depr) {
-		String where = "";
 		boolean start = true;
-		StringBuilder s = new StringBuilder( where );
+		StringBuilder s = new StringBuilder();
 		// Empty entries are dropped without leaving a stray separator: {"a", "", "b"} gives "a,
 		// b".
 		for (String id : depr) {
@@ -55,9 +54,8 @@ public class Utils {
     public static boolean isTablet(Context context) {
         boolean xlarge;
         boolean large;
-        // The constant 4 is the raw size bucket compared with the masked screenLayout; any other
-        // bucket counts as not a tablet.
-        xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Only the xlarge and large size buckets count as a tablet.
+        xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         large = (((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE));
 
         return (xlarge || large);
@@ -78,7 +76,7 @@ public class Utils {
     public static String getStringFromBundle(Bundle bundle, String key, String def) {
     	// Bundle.getString(key, def) only exists from API 12, so older releases fall back to a
     	// null check.
-    	return (Build.VERSION.SDK_INT < 12) ? 
+    	return (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) ? 
 				(bundle.getString(key) != null ? bundle.getString(key) : def) : 
 					bundle.getString(key, def);
     }
