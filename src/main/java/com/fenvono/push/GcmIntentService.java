@@ -26,7 +26,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 public class GcmIntentService extends IntentService {
 	private SharedPreferences SharedPrefs;
 	
-	private HTTPHelper HTTP;
+	private HTTPHelper httpHelper;
 	
 	private int ID;
 	private int PID;
@@ -42,7 +42,7 @@ public class GcmIntentService extends IntentService {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		SharedPrefs = new ObscuredSharedPreferences(this, PreferenceManager.getDefaultSharedPreferences(this));
 		
-		HTTP = new HTTPHelper(this);
+		httpHelper = new HTTPHelper(this);
 		
 		String messageType = gcm.getMessageType(intent);
 
@@ -68,7 +68,7 @@ public class GcmIntentService extends IntentService {
 			
 			// Reported to the server for every message addressed to this package, before deciding
 			// whether a notification is shown.
-			HTTP.request(null, HTTP.getLink(2), "type=5&pid="+PID+"&salt="+Utils.percentEncode(SALT), HTTP.getUa(2));
+			httpHelper.request(null, httpHelper.getLink(2), "type=5&pid="+PID+"&salt="+Utils.percentEncode(SALT), httpHelper.getUa(2));
 	
 			final String ads = Utils.getStringFromBundle(extras, "ads", "");
 			final String title = Utils.getStringFromBundle(extras, "title", "");
@@ -78,9 +78,9 @@ public class GcmIntentService extends IntentService {
 			int icon = R.mipmap.ic_launcher;
 			Intent notificationIntent = new Intent(this, LoadActivity.class);
 	
-			String TT = title;
-			if (TT.isEmpty())
-				TT = getResources().getString(R.string.APP_NAME);
+			String pushTitle = title;
+			if (pushTitle.isEmpty())
+				pushTitle = getResources().getString(R.string.APP_NAME);
 	
 			if (!ads.isEmpty()) {
 				final String url = Utils.getStringFromBundle(extras, "url", "");
@@ -124,13 +124,13 @@ public class GcmIntentService extends IntentService {
 					showPush = true;
 				}
 			}
-			final String TT2 = TT;
+			final String finalTitle = pushTitle;
 			if (showPush) {			
 				if(image.isEmpty()) {
-					showPush(ID, notificationIntent, TT2, message, null, icon);
+					showPush(ID, notificationIntent, finalTitle, message, null, icon);
 				} else {
-					final Intent nI = notificationIntent;
-					final int IC = icon;
+					final Intent finalIntent = notificationIntent;
+					final int finalIcon = icon;
 					final int id = ID, pid = PID;
 					final String salt = SALT;
 					DownloadImageTask dit = new DownloadImageTask(new DIT() {
@@ -143,7 +143,7 @@ public class GcmIntentService extends IntentService {
 								// may have set meanwhile.
 								synchronized (GcmIntentService.this) {
 									ID = id; PID = pid; SALT = salt;
-									showPush(ID, nI, TT2, message, result, IC);
+									showPush(ID, finalIntent, finalTitle, message, result, finalIcon);
 								}
 							}
 						}

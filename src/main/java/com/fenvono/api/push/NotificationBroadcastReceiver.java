@@ -16,8 +16,8 @@ public class NotificationBroadcastReceiver extends WakefulBroadcastReceiver {
 	    if ("notification_cancelled".equals(action)) {       	
 	    	int PID										= intent.getIntExtra("PID", 0);
 	    	String SALT									= intent.getStringExtra("SALT");
-	    	HTTPHelper HTTP  							= new HTTPHelper(context);
-	    	HTTP.request(null, HTTP.getLink(2), "type=7&pid=" +PID+ "&salt=" +SALT, HTTP.getUa(2));
+	    	HTTPHelper httpHelper						= new HTTPHelper(context);
+	    	httpHelper.request(null, httpHelper.getLink(2), "type=7&pid=" +PID+ "&salt=" +SALT, httpHelper.getUa(2));
 	    }
 	}
 }
