@@ -63,8 +63,7 @@ public class SocAPI extends API {
 	
 	public String getVKKeyHash() {
 		// Only the first fingerprint returned is used.
-		String KeyHash											= VKUtil.getCertificateFingerprint(getBaseActivity(), getBaseActivity().getPackageName())[0];
-		return KeyHash;
+		return VKUtil.getCertificateFingerprint(getBaseActivity(), getBaseActivity().getPackageName())[0];
 	}
 	
 	/**

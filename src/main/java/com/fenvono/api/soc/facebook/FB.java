@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class FB extends SocNetwork {
 	private static SocCallback lst;	
-	final ArrayList permissions								= new ArrayList();	
+	final ArrayList<String> permissions						= new ArrayList<>();	
 	private CallbackManager manager;
 	/**
 	 * Counts preview retries; each FB instance starts at 0.
@@ -244,7 +244,7 @@ public class FB extends SocNetwork {
 									if (withAuth) {
 										share(builder, lst);
 									} else {										
-										postToWall2(null, builder);
+										postLinkToWall(null, builder);
 									}
 								}
 																		
@@ -253,7 +253,7 @@ public class FB extends SocNetwork {
 									if (withAuth) {
 										share(builder, lst);
 									} else {										
-										postToWall2(null, builder);
+										postLinkToWall(null, builder);
 									}
 								}
 																		
@@ -272,7 +272,7 @@ public class FB extends SocNetwork {
     		if (withAuth) {
 				share(builder, lst);
 			} else {										
-				postToWall2(null, builder);
+				postLinkToWall(null, builder);
 			}					
     	}
 		// Set after the upload starts, so it is stored before an asynchronous upload completes but
@@ -283,7 +283,7 @@ public class FB extends SocNetwork {
 	/**
 	 * The dialog has no registered callback, so the result is only signalled via onResume.
 	 */
-	private void postToWall2(final SocCallback lst, final SocBuilder builder) {
+	private void postLinkToWall(final SocCallback lst, final SocBuilder builder) {
 		ShareLinkContent.Builder contentBuild					= new ShareLinkContent.Builder();
 		if (!builder.getUrl().isEmpty()) {
 			contentBuild.setContentUrl(Uri.parse(builder.getUrl()));
