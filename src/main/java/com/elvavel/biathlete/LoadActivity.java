@@ -25,7 +25,7 @@ public class LoadActivity extends BaseActivity {
         Config.load(this);
         final Intent intent = getIntent();
         // thread for displaying the SplashScreen
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -53,7 +53,7 @@ public class LoadActivity extends BaseActivity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 
     @Override

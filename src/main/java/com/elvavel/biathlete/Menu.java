@@ -212,12 +212,12 @@ public class Menu extends GameActivity
 					(findViewById(R.id.menuAd).getVisibility() != View.VISIBLE)) {
 				DownloadImageTask dit = new DownloadImageTask(new DIT() {
 					@Override
-					public void getBitmap(Bitmap result1) {
-						if (result1 == null)
+					public void getBitmap(Bitmap bitmap) {
+						if (bitmap == null)
 							findViewById(R.id.menuAd).setVisibility(View.GONE);
 						else {
 							findViewById(R.id.menuAd).setVisibility(View.VISIBLE);
-							((TintableImageView)findViewById(R.id.menuAd)).setImageBitmap(result1);
+							((TintableImageView)findViewById(R.id.menuAd)).setImageBitmap(bitmap);
 						}
 					}
 				});
@@ -233,12 +233,12 @@ public class Menu extends GameActivity
 					(findViewById(R.id.menuAd1).getVisibility() != View.VISIBLE)) {
 				DownloadImageTask dit = new DownloadImageTask(new DIT() {
 					@Override
-					public void getBitmap(Bitmap result1) {
-						if (result1 == null)
+					public void getBitmap(Bitmap bitmap) {
+						if (bitmap == null)
 							findViewById(R.id.menuAd1).setVisibility(View.GONE);
 						else {
 							findViewById(R.id.menuAd1).setVisibility(View.VISIBLE);
-							((TintableImageView)findViewById(R.id.menuAd1)).setImageBitmap(result1);
+							((TintableImageView)findViewById(R.id.menuAd1)).setImageBitmap(bitmap);
 						}
 					}
 				});

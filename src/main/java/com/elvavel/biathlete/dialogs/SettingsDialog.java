@@ -67,8 +67,8 @@ public class SettingsDialog extends GameDialog {
                                 if (isChecked) {
                                         DialogActivity.getSharedPrefs().edit().putBoolean("SOUND", true).commit();
                                         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-                                        float actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                                        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                                        float actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                                        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                         float volume = actVolume / maxVolume;
                                         soundPool.play(SoundClickLetter, volume, volume, 1, 0, 1f);
                                 } else {

@@ -87,7 +87,7 @@ public class SnApiDialog extends GameDialog {
         LayoutTW = (FrameLayout) Main.findViewById(R.id.twBonus);
 
         Button facebook = (Button) Main.findViewById(R.id.facebook);
-        Button VK = (Button) Main.findViewById(R.id.vk);
+        Button vk = (Button) Main.findViewById(R.id.vk);
         Button twitter = (Button) Main.findViewById(R.id.twitter);
 
         OnClickListener socListener = new OnClickListener() {
@@ -112,7 +112,7 @@ public class SnApiDialog extends GameDialog {
         };
 
         facebook.setOnClickListener(socListener);
-        VK.setOnClickListener(socListener);
+        vk.setOnClickListener(socListener);
         twitter.setOnClickListener(socListener);
 
         refreshScreen();
@@ -136,11 +136,11 @@ public class SnApiDialog extends GameDialog {
                 break;
         }
 
-        final SocType sctp = socType;
-        final String BonusKey = bonusKey;
+        final SocType shareType = socType;
+        final String shareBonusKey = bonusKey;
         SocBuilder socBuilder = socHelper.getSocBuilder(socType);
 
-        if (sctp == SocType.FB) {
+        if (shareType == SocType.FB) {
             socBuilder.setTitle(DialogActivity.getResources().getString(R.string.APP_NAME));
         }
 
@@ -155,13 +155,13 @@ public class SnApiDialog extends GameDialog {
                 public void onSuccess(String result) {
                     DialogActivity.hideProgress();
 
-                    boolean soc_bonus = DialogActivity.getSharedPrefs().getBoolean(BonusKey, false);
-                    if (!soc_bonus && getSocBonus(sctp) > 0) {
+                    boolean soc_bonus = DialogActivity.getSharedPrefs().getBoolean(shareBonusKey, false);
+                    if (!soc_bonus && getSocBonus(shareType) > 0) {
                         DialogActivity.getSharedPrefs().edit()
-                                .putBoolean(BonusKey, true)
+                                .putBoolean(shareBonusKey, true)
                                 .apply();
-                        DialogActivity.setMoney(getSocBonus(sctp));
-                        DialogActivity.makeToast("+" + getSocBonus(sctp) + " " + getResources().getString(R.string.COINS_SMALL));
+                        DialogActivity.setMoney(getSocBonus(shareType));
+                        DialogActivity.makeToast("+" + getSocBonus(shareType) + " " + getResources().getString(R.string.COINS_SMALL));
 
                         refreshScreen();
                     } else {

@@ -57,8 +57,7 @@ public class GameActivity extends BaseActivity {
 		// visitCount is static, so VISITS is only counted once per process rather than on every
 		// activity creation.
 		if(visitCount==0) {
-			int vc = SharedPrefs.getInt("VISITS", 0);
-			visitCount = vc + 1;
+			visitCount = SharedPrefs.getInt("VISITS", 0) + 1;
 			SharedPrefs.edit().putInt("VISITS", visitCount).apply();
 		}
 	}

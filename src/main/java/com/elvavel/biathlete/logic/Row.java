@@ -60,9 +60,9 @@ public class Row {
 		// becomes "AB_CD".
 		if (!(str.length() % 2 > 0)) {
 			int length_str = str.length()/2 ;
-			String[] mas = str.split("(?!^)"); StringBuilder sb = new StringBuilder();
-			for(int i=0; i < mas.length; i++) {
-				if(i==length_str-1) { sb.append(mas[i]).append("_"); } else { sb.append(mas[i]).append(""); }
+			String[] chars = str.split("(?!^)"); StringBuilder sb = new StringBuilder();
+			for(int i=0; i < chars.length; i++) {
+				if(i==length_str-1) { sb.append(chars[i]).append("_"); } else { sb.append(chars[i]).append(""); }
 			}
 			str = sb.toString();
 		}
