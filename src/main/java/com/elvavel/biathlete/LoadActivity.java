@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.airbnb.deeplinkdispatch.DeepLinks;
+import com.airbnb.deeplinkdispatch.DeepLink;
 import com.elvavel.biathlete.global.Config;
 import com.fenvono.api.BaseActivity;
 
-@DeepLinks("biathlete://{action}")
+@DeepLink("biathlete://{action}")
 public class LoadActivity extends BaseActivity {
     protected boolean _active = true;
     protected int _splashTime = 3000;
