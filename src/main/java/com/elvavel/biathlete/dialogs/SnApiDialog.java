@@ -18,7 +18,6 @@ import com.fenvono.api.config.LoadConfig;
 import com.fenvono.api.curl.HTTPHelper;
 import com.fenvono.api.plugins.PluginDisableException;
 import com.fenvono.api.plugins.Soc;
-import com.fenvono.api.soc.SocAPI;
 import com.fenvono.api.soc.SocAPIHelper;
 import com.fenvono.api.soc.SocBuilder;
 import com.fenvono.api.soc.SocCallback;
@@ -194,7 +193,7 @@ public class SnApiDialog extends GameDialog {
                     tracker.send(builder.build());
                 }
 
-                TW twShare = new TW((SocAPI) DialogActivity.getPlugin(Plugins.SOCAPI).getAPI());
+                TW twShare = new TW(DialogActivity.getPlugin(Plugins.SOCAPI).getAPI());
                 DialogActivity.showProgress();
                 twShare.shareDialog(socCallback, twitterBuilder);
             } else if (socType == SocType.FB) {
@@ -214,11 +213,11 @@ public class SnApiDialog extends GameDialog {
                 facebookBuilder.setMessage(PossibleLetters.replace("\n", ""));
                 facebookBuilder.setBitmap(null);
                 facebookBuilder.setImage(Config.getConfig().getString("SocPath") + brand.getImage());
-                    Soc soc = (Soc) DialogActivity.getPlugin(Plugins.SOCAPI);
+                    Soc soc = DialogActivity.getPlugin(Plugins.SOCAPI);
                     soc.getAPI().share(SocType.FB, socCallback, facebookBuilder);
             } else {
                 if (Utils.isRus()) {
-                    Soc soc = (Soc) DialogActivity.getPlugin(Plugins.SOCAPI);
+                    Soc soc = DialogActivity.getPlugin(Plugins.SOCAPI);
                     soc.getAPI().share(SocType.VK, socCallback, socBuilder);
                 }
             }
