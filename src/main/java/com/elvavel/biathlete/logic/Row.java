@@ -51,7 +51,7 @@ public class Row {
 	}	
 	public static String getButtonsStringFromArray(String[] array) {
 		StringBuilder sb = new StringBuilder();
-		for (String anArray : array) { sb.append(anArray).append(""); }
+		for (String anArray : array) { sb.append(anArray); }
 		return sb.toString();
 		
 	}
@@ -62,7 +62,7 @@ public class Row {
 			int length_str = str.length()/2 ;
 			String[] chars = str.split("(?!^)"); StringBuilder sb = new StringBuilder();
 			for(int i=0; i < chars.length; i++) {
-				if(i==length_str-1) { sb.append(chars[i]).append("_"); } else { sb.append(chars[i]).append(""); }
+				if(i==length_str-1) { sb.append(chars[i]).append("_"); } else { sb.append(chars[i]); }
 			}
 			str = sb.toString();
 		}
